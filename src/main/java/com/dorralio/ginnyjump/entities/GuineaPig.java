@@ -57,12 +57,12 @@ public class GuineaPig extends BaseObject implements InputProcessor {
 	private TextureRegion currentFrame;
 	private TextureRegion currentHatFrame;
 
-	private Animation idleAnim;
-	private Animation runningAnim;
+	private Animation<TextureRegion> idleAnim;
+	private Animation<TextureRegion> runningAnim;
 	private TextureRegion jumping;
 	private TextureRegion falling;
 
-	private Animation runningHatAnim;
+	private Animation<TextureRegion> runningHatAnim;
 	private TextureRegion neutralHat;
 	private TextureRegion jumpingHat;
 	private TextureRegion fallingHat;
@@ -568,7 +568,7 @@ public class GuineaPig extends BaseObject implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -10,7 +10,7 @@ public class Slime extends BaseObject {
 	
 	private TextureRegion slimeCurrentFrame;
 	
-	private Animation slimeMovement;
+	private Animation<TextureRegion> slimeMovement;
 	
 	private float stateTime = 0.0f;
 	

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -179,8 +180,8 @@ public class World {
 		timer = 0f;
 		// Only camera y changes during play, so this x, taken from the starting camera, stays
 		// centred.
-		timeX = camera.position.x - (smallFont.getBounds("Time:").width/2);
-		heightScoreX = width*0.5f - (smallFont.getBounds("Score:").width/2);
+		timeX = camera.position.x - (new GlyphLayout(smallFont, "Time:").width/2);
+		heightScoreX = width*0.5f - (new GlyphLayout(smallFont, "Score:").width/2);
 
         Options options = AppPrefs.getInstance().getOptions();
 		isScreenPadControl = options.isScreenPadControl;

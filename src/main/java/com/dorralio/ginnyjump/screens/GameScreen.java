@@ -168,7 +168,7 @@ public class GameScreen implements Screen, IEndGameMenu {
 		// widgets are handled there first.
 		Gdx.input.setInputProcessor(new InputMultiplexer(new InputAdapter() {
 			@Override
-			public boolean scrolled (int amount) {
+			public boolean scrolled (float amountX, float amountY) {
 				return true;
 			}
 		}, stage, world.ginny));

@@ -115,7 +115,7 @@ public class MainScreen implements Screen {
 					System.out.println(Input.Keys.toString(keycode));
 					// && binds tighter than ||, so both keys are ignored while the exit dialog is
 					// open. This stops repeated presses from stacking dialogs.
-					if((keycode == Input.Keys.ANDROID_BACK && !isModalWindowActive) 
+					if((keycode == Input.Keys.BACK && !isModalWindowActive) 
 							|| keycode == Input.Keys.DEL && !isModalWindowActive) {
 						// The flag is set before the dialog is built. It is cleared only by the
 						// dialog's No button; Yes exits the app instead.

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public class ActorAnimation extends Actor {
     public enum ActorType{GUINEAPIG,SLIME,CARROT,APPLE}
 
-    private Animation runningAnim; // animation
+    private Animation<TextureRegion> runningAnim; // animation
     private float stateTime;
     private TextureRegion currentFrame;
 
