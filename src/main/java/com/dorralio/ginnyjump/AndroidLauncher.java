@@ -223,7 +223,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
     @Override
     public void signOut() {
         Log.d("GPGS", "signOut");
-
+        gameHelper.signOut();
     }
 
 

@@ -48,6 +48,10 @@ public class GameHelper {
         listener.onSignInSucceeded();
     }
 
+    public void signOut() {
+        signedIn = false;
+    }
+
     public GoogleApiClient getApiClient() {
         return apiClient;
     }
