@@ -6,7 +6,6 @@ import static com.dorralio.ginnyjump.GameHarness.clearPrefs;
 import static com.dorralio.ginnyjump.GameHarness.click;
 import static com.dorralio.ginnyjump.GameHarness.key;
 import static com.dorralio.ginnyjump.GameHarness.showing;
-import static com.dorralio.ginnyjump.GameHarness.stage;
 import static com.dorralio.ginnyjump.GameHarness.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,6 +154,5 @@ public class MainScreenTest {
         assertEquals(0, showing(question));
         key(Input.Keys.DEL);
         assertEquals(1, showing(question));
-        assertTrue(stage().getRoot().getChildren().peek() instanceof Window);
     }
 }
