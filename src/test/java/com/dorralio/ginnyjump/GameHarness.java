@@ -96,11 +96,10 @@ public final class GameHarness {
     }
 
     /** Empties the saved preferences, as on a first run. */
-    public static Preferences clearPrefs() {
+    public static void clearPrefs() {
         Preferences prefs = Gdx.app.getPreferences("com.dorralio.ginnyjump");
         prefs.clear();
         prefs.flush();
-        return prefs;
     }
 
     /** Starts the game as DesktopLauncher does, on a 480 x 800 screen. */
