@@ -20,7 +20,6 @@ import com.dorralio.ginnyjump.DesktopLauncher;
 import com.dorralio.ginnyjump.GameHarness;
 import com.dorralio.ginnyjump.entities.User;
 import com.dorralio.ginnyjump.utils.AppPrefs;
-import com.dorralio.ginnyjump.utils.CustomCheckBox;
 import com.dorralio.ginnyjump.utils.Options;
 import com.dorralio.ginnyjump.utils.shop.Shop;
 
@@ -34,13 +33,6 @@ public class MainScreenTest {
     @Before
     public void firstRun() {
         clearPrefs();
-    }
-
-    private static CustomCheckBox box(String text) {
-        for (CustomCheckBox box : all(CustomCheckBox.class)) {
-            if (box.getText().toString().equals(text)) return box;
-        }
-        throw new AssertionError("no box " + text);
     }
 
     @Test
@@ -68,13 +60,13 @@ public class MainScreenTest {
     public void optionsKeepOneControlModeAndOkSavesThem() {
         start(new DesktopLauncher());
         click(all(ImageButton.class).get(0));
-        click(box("Touch Screen"));
-        assertFalse(box("Accelerometer").isChecked());
-        click(box("Touch Screen"));
-        assertTrue(box("Accelerometer").isChecked());
-        click(box("Touch Screen"));
-        click(box("Music On"));
-        click(box("SoundFX On"));
+        click(button("Touch Screen"));
+        assertFalse(button("Accelerometer").isChecked());
+        click(button("Touch Screen"));
+        assertTrue(button("Accelerometer").isChecked());
+        click(button("Touch Screen"));
+        click(button("Music On"));
+        click(button("SoundFX On"));
         assertFalse(AppPrefs.getInstance().getOptions().isScreenPadControl);
 
         click(button("OK"));
