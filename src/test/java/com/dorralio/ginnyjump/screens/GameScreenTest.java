@@ -55,30 +55,48 @@ public class GameScreenTest {
     private void ginnyMeets(Vector2 center) throws ReflectiveOperationException {
         World world = screenField("world");
         world.ginny.center.set(center);
+        // Off any platform she stood on, so that she is not lifted back onto it.
+        world.ginny.currentHeight = 0;
         frames(game, 1);
+    }
+
+    /**
+     * Gives every food the type, as foods bob at random and Ginny may meet another one first, then
+     * puts Ginny on a food well above the ground until she eats, for up to three frames: a food
+     * that no frame has moved yet bobs off its spawn point on its first frame, and the frame that
+     * drops the foods left below skips the next one.
+     */
+    private void ginnyEats(Food.Type type) throws ReflectiveOperationException {
+        World world = screenField("world");
+        for (Food food : world.vegetables) food.type = type;
+        Vector2 center = world.vegetables.get(2).center;
+        int score = world.score;
+        for (int frame = 0; frame < 3 && world.score == score; frame++) ginnyMeets(center);
     }
 
     @Test
     public void eatenFoodAddsItsPointsAndACarrotIsSaved() throws Exception {
         World world = screenField("world");
-        Food apple = world.vegetables.get(0);
-        apple.type = Food.Type.APPLE_RED;
-        ginnyMeets(apple.center);
-        assertEquals(100, world.score);
-        assertEquals(0, AppPrefs.getInstance().getUser().carrots);
+        // Food placed at random may already have met Ginny on the first frame.
+        int score = world.score;
+        int carrots = AppPrefs.getInstance().getUser().carrots;
+        ginnyEats(Food.Type.APPLE_RED);
+        assertEquals(score + 100, world.score);
+        assertEquals(carrots, AppPrefs.getInstance().getUser().carrots);
 
-        Food carrot = world.vegetables.get(0);
-        carrot.type = Food.Type.CARROT;
-        ginnyMeets(carrot.center);
-        assertEquals(400, world.score);
-        assertEquals(1, AppPrefs.getInstance().getUser().carrots);
-        assertEquals(1, showing("1"));
+        ginnyEats(Food.Type.CARROT);
+        assertEquals(score + 400, world.score);
+        assertEquals(carrots + 1, AppPrefs.getInstance().getUser().carrots);
+        assertEquals(1, showing(String.valueOf(carrots + 1)));
         assertTrue(calls.containsAll(List.of("unlockAchievementIncrement APPLE_RED", "unlockAchievementIncrement CARROT")));
     }
 
     private int slimeEndsTheRun() throws Exception {
         World world = screenField("world");
         Skin skin = screenField("skin");
+        // A carrot met beside the slime would save the user that the world loaded before the test
+        // changed the best score.
+        for (Food food : world.vegetables) food.type = Food.Type.APPLE_RED;
         Slime slime = world.levelGenerator.updateEnemyEndless(world.enemyPool.obtain(), world.platforms.get(0), skin.getAtlas());
         world.enemies.add(slime);
         ginnyMeets(slime.center);
