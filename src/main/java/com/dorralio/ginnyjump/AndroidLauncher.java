@@ -211,7 +211,9 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
     @Override
     public void getLeaderboard() {
         // Request code 5001 comes back through onActivityResult and is forwarded to the helper.
-        startActivityForResult(Games.Leaderboards.getLeaderboardIntent(gameHelper.getApiClient(), "CgkIoo2nhr0CEAIQJg"), 5001);
+        if (isLoggedIn()) {
+            startActivityForResult(Games.Leaderboards.getLeaderboardIntent(gameHelper.getApiClient(), "CgkIoo2nhr0CEAIQJg"), 5001);
+        }
 
     }
 

@@ -2,6 +2,7 @@ package com.dorralio.ginnyjump;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,8 @@ public class AndroidLauncherTest {
         assertFalse(launcher.isLoggedIn());
         launcher.submitEndless(1234);
         launcher.unlockAchievementIncrement(Food.Type.APPLE_RED);
+        launcher.getLeaderboard();
         assertTrue(gamesCalls().isEmpty());
+        assertNull(shadowOf(launcher).getNextStartedActivityForResult());
     }
 }
