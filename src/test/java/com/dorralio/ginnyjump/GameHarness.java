@@ -27,16 +27,21 @@ import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Runs the game on libGDX's headless backend: a GL that accepts every call, a 480 x 800 screen,
- * input that keeps its processor, music that knows whether it plays, and preferences in a
- * temporary folder. Frames are rendered by the test itself.
+ * Runs the game on libGDX's headless backend: a GL that accepts every call and keeps the names of
+ * the textures that are not deleted yet, a 480 x 800 screen, input that keeps its processor, music
+ * that knows whether it plays, and preferences in a temporary folder. Frames are rendered by the
+ * test itself.
  */
 public final class GameHarness {
     public static final List<String> calls = new ArrayList<>();
     public static boolean loggedIn;
+    public static final Set<Integer> textures = new HashSet<>();
+    private static int lastTexture;
 
     static {
         try {
@@ -52,6 +57,11 @@ public final class GameHarness {
                 (proxy, method, args) -> {
                     String name = method.getName();
                     if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
+                    if (name.equals("glGenTexture")) {
+                        textures.add(++lastTexture);
+                        return lastTexture;
+                    }
+                    if (name.equals("glDeleteTexture")) textures.remove(args[0]);
                     if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
                             && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
                         ((IntBuffer) args[2]).put(0, 1);

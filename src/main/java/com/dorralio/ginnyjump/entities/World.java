@@ -152,6 +152,7 @@ public class World {
 		smallFontShadow = generator.generateFont(parameter);
 		smallFontShadow.setColor(Color.DARK_GRAY);
         smallFont = generator.generateFont(parameter);
+		generator.dispose();
 
         floatingTextFont = new BitmapFont(Gdx.files.internal("data/fonts/font.fnt"));
         floatingTextFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -489,6 +490,8 @@ public class World {
 		guineapigSoundOne.dispose();
         guineapigSoundTwo.dispose();
         guineapigSoundThree.dispose();
+		// The pooled effects draw with this effect's textures, which it disposes.
+		effect.dispose();
 
 		skin = null;
         stage = null;

@@ -117,6 +117,7 @@ public class GameScreen implements Screen, IEndGameMenu {
 		showcard_48 = generator.generateFont(parameter);
 		parameter.size = 24;
 		showcard_24 = generator.generateFont(parameter);
+		generator.dispose();
 
 		skin = new Skin(new TextureAtlas(Gdx.files.internal("data/sprites/gj_sprites.atlas")));
 		// A one-pixel translucent black texture is added to the skin before the menu and world
@@ -234,7 +235,10 @@ public class GameScreen implements Screen, IEndGameMenu {
 		pm.setColor(1, 1, 1, 0.5f);
 		pm.fill();
 
-		Image image = new Image(new Texture(pm));
+		Texture overlay = new Texture(pm);
+		// The skin disposes of the overlay with its other resources.
+		skin.add("game_over_bg", overlay);
+		Image image = new Image(overlay);
 		image.setPosition(0, 0);
 		pm.dispose();
 		
@@ -332,6 +336,8 @@ public class GameScreen implements Screen, IEndGameMenu {
 		switch (choice) {
 		case HOME:
 			game.setScreen(new MainScreen(game));
+			// setScreen only hides this screen, and it is not shown again.
+			dispose();
 			break;
 		case RESTART:
 			// Restart tears down every resource, then rebuilds the stage, world and input from

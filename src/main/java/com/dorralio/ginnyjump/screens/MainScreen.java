@@ -139,6 +139,7 @@ public class MainScreen implements Screen {
 		showcard_48 = generator.generateFont(parameter);
 		parameter.size = 24;
 		showcard_24 = generator.generateFont(parameter);
+		generator.dispose();
 		FreeTypeFontGenerator generator1 = new FreeTypeFontGenerator(Gdx.files.internal("data/fonts/Roboto_Light.ttf"));
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter1 = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		parameter1.minFilter = Texture.TextureFilter.Linear;
@@ -147,6 +148,7 @@ public class MainScreen implements Screen {
 		roboto_12 = generator1.generateFont(parameter1);
 		parameter1.size = 18;
 		roboto_20 = generator1.generateFont(parameter1);
+		generator1.dispose();
 
 		// Atlas and Skin
 		atlas = new TextureAtlas(Gdx.files.internal("data/sprites/gj_sprites.atlas"));
@@ -253,6 +255,8 @@ public class MainScreen implements Screen {
 				// Music is stopped before switching screens so it does not keep playing during the
 				// game.
 				game.setScreen(new GameScreen(game));
+				// setScreen only hides this screen, and it is not shown again.
+				dispose();
 			}
 		});
 		table.add(tbEndless);

@@ -127,6 +127,20 @@ public class GameScreenTest {
     }
 
     @Test
+    public void againAndHomeReleaseTheTexturesOfWhatTheyLeave() throws Exception {
+        int held = GameHarness.textures.size();
+        slimeEndsTheRun();
+        frames(game, 60);
+        click(all(EndGameMenu.class).get(0).getChildren().get(1));
+        slimeEndsTheRun();
+        frames(game, 60);
+        click(all(EndGameMenu.class).get(0).getChildren().get(0));
+        click(button("Play!"));
+        frames(game, 1);
+        assertEquals(held, GameHarness.textures.size());
+    }
+
+    @Test
     public void optionsButtonPausesAndResumesWhereItWas() throws Exception {
         World world = screenField("world");
         frames(game, 60);
