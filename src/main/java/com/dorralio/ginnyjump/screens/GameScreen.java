@@ -318,7 +318,8 @@ public class GameScreen implements Screen, IEndGameMenu {
 
 	@Override
 	public void resume () {
-		if (world.state == GameState.PAUSED) world.state = GameState.RUNNING;
+		// A pause made with the options button, which also pauses Ginny, waits for the button.
+		if (world.state == GameState.PAUSED && world.ginny.state != State.PAUSE) world.state = GameState.RUNNING;
 	}
 
 	@Override

@@ -151,6 +151,8 @@ public class GameScreenTest {
         assertSame(stage().getRoot(), options.getParent());
         click(options);
         Vector2 paused = world.ginny.center.cpy();
+        game.pause();
+        game.resume();
         frames(game, 30);
         assertEquals(World.GameState.PAUSED, world.state);
         assertEquals(GuineaPig.State.PAUSE, world.ginny.state);
