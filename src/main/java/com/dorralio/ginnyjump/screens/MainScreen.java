@@ -638,7 +638,6 @@ public class MainScreen implements Screen {
 		Label label = new Label("Are you sure you want to leave? Ginny is still hungry.", UIStyles.getLabelStyle(showcard_24, Color.DARK_GRAY));
 		label.setWrap(true);
 		window.add(label).expandX().fillX().pad(20);
-		window.setPosition(width * 0.1f, height * 0.5f - window.getHeight() * 0.5f);
 		
 		TextButton yesButton = new TextButton("Yes", UIStyles.getGenericNarrowButtonStyle(showcard_24, Color.WHITE, skin));
 		yesButton.setPosition(width * 0.8f - yesButton.getWidth() - 10, 10);
@@ -665,6 +664,7 @@ public class MainScreen implements Screen {
 		// For example, a 900-wide label in the 384-wide window gives 3 lines; with a 60-high
 		// button and 30-high lines that is 40+60+10+90 = 200.
 		window.setHeight(40 + yesButton.getHeight() + 10 + MathUtils.ceil(label.getWidth()/window.getWidth()) * label.getHeight());
+		window.setPosition(width * 0.1f, height * 0.5f - window.getHeight() * 0.5f);
 		window.addActor(yesButton);
 		window.addActor(noButton);
 		

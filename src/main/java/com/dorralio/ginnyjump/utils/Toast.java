@@ -28,8 +28,8 @@ public class Toast extends Table {
 		
 		this.setBackground(new NinePatchDrawable(skin.getPatch("window_background")));
 		this.setWidth(240f);
-		// number of text rows needed at this width
-		int lblHeaderRows = MathUtils.ceil(lblNotifyHeader.getWidth() / this.getWidth());
+		// number of text rows needed at this width, less the label's padding of 10 on each side
+		int lblHeaderRows = MathUtils.ceil(lblNotifyHeader.getWidth() / (this.getWidth() - 20));
 		// Example: rows of height 20 at 3 rows give 60 + 40 = 100.
 		this.setHeight(lblNotifyHeader.getHeight()*lblHeaderRows + 40);
 		// centre on screen
