@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.dorralio.ginnyjump.utils.AppPrefs;
 import com.dorralio.ginnyjump.utils.Controller;
+import com.dorralio.ginnyjump.utils.Globals;
 import com.dorralio.ginnyjump.utils.Options;
 
 /**
@@ -119,7 +120,7 @@ public class GuineaPig extends BaseObject implements InputProcessor {
 			// Placed 10 units from the right edge: x = 480 - region width - 10.
 			jumpController = new Controller(
 					atlas.findRegion("controller_jump"),
-					480f
+					Globals.VIEWPORT_WIDTH
 							- atlas.findRegion("controller_jump").getRegionWidth()
 							- 10, 10);
 		}
@@ -176,9 +177,9 @@ public class GuineaPig extends BaseObject implements InputProcessor {
 			// PAC-man effect - get off on one side jump on the other
 			if (center.x < 0) {
 				// Horizontal position wraps within 0..480.
-				center.x = 480f;
+				center.x = Globals.VIEWPORT_WIDTH;
 			}
-			if (center.x > 480f) {
+			if (center.x > Globals.VIEWPORT_WIDTH) {
 				center.x = 0f;
 			}
 
@@ -482,7 +483,7 @@ public class GuineaPig extends BaseObject implements InputProcessor {
 				// The pads sit at fixed y, so the touch y is shifted by camera.position.y - 400 to
 				// track the scrolling camera.
 				if (moveController.isUserTouchingController(worldCoordinates.x,
-						worldCoordinates.y - (camera.position.y - (16 * 25)))) {
+						worldCoordinates.y - (camera.position.y - Globals.VIEWPORT_HEIGHT / 2))) {
 					// Touches within controllerDistance (20) of the pad's centerX are consumed but
 					// leave movement unchanged.
 					if (moveController.centerX - controllerDistance >= worldCoordinates.x) {
@@ -494,7 +495,7 @@ public class GuineaPig extends BaseObject implements InputProcessor {
 				} else if (state != State.JUMPING && state != State.FALLING
 						&& jumpController.isUserTouchingController(
 								worldCoordinates.x, worldCoordinates.y
-										- (camera.position.y - (16 * 25)))) {
+										- (camera.position.y - Globals.VIEWPORT_HEIGHT / 2))) {
 					jump();
 					return true;
 				}
@@ -527,7 +528,7 @@ public class GuineaPig extends BaseObject implements InputProcessor {
 			if (isScreenPadControl
 					&& moveController.isUserTouchingController(worldCoordinates.x,
 							worldCoordinates.y
-									- (camera.position.y - (16 * 25)))) {
+									- (camera.position.y - Globals.VIEWPORT_HEIGHT / 2))) {
 				accelX = 0;
 			}
 
@@ -553,7 +554,7 @@ public class GuineaPig extends BaseObject implements InputProcessor {
 			if (isScreenPadControl
 					&& moveController.isUserTouchingController(worldCoordinates.x,
 							worldCoordinates.y
-									- (camera.position.y - (16 * 25)))) {
+									- (camera.position.y - Globals.VIEWPORT_HEIGHT / 2))) {
 				// Re-runs touchDown so that sliding across the pad's center switches direction.
 				touchDown(x, y, pointer, 0);
 				return true;

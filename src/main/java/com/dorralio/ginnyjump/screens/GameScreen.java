@@ -41,6 +41,7 @@ import com.dorralio.ginnyjump.utils.AppPrefs;
 import com.dorralio.ginnyjump.utils.EndGameMenu;
 import com.dorralio.ginnyjump.utils.EndGameMenu.Choice;
 import com.dorralio.ginnyjump.utils.EndGameMenu.IEndGameMenu;
+import com.dorralio.ginnyjump.utils.Globals;
 import com.dorralio.ginnyjump.utils.UIStyles;
 
 public class GameScreen implements Screen, IEndGameMenu {
@@ -89,8 +90,8 @@ public class GameScreen implements Screen, IEndGameMenu {
 
 		// Everything below is laid out in this fixed 480x800 virtual space, whatever the real
 		// screen size.
-		width = 480;
-		height = 800;
+		width = Globals.VIEWPORT_WIDTH;
+		height = Globals.VIEWPORT_HEIGHT;
 
 		camera = new OrthographicCamera();
 		camera.update();

@@ -40,6 +40,7 @@ import com.dorralio.ginnyjump.entities.User;
 import com.dorralio.ginnyjump.utils.ActorAnimation;
 import com.dorralio.ginnyjump.utils.AppPrefs;
 import com.dorralio.ginnyjump.utils.CustomCheckBox;
+import com.dorralio.ginnyjump.utils.Globals;
 import com.dorralio.ginnyjump.utils.Options;
 import com.dorralio.ginnyjump.utils.Toast;
 import com.dorralio.ginnyjump.utils.UIStyles;
@@ -89,8 +90,8 @@ public class MainScreen implements Screen {
 		}
 
 		// All positions on this screen use this 480 × 800 world, not device pixels.
-		width = 480;
-		height = 800;
+		width = Globals.VIEWPORT_WIDTH;
+		height = Globals.VIEWPORT_HEIGHT;
 
 		// set the Viewport
 		camera = new OrthographicCamera();
