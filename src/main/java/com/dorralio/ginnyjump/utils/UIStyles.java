@@ -126,9 +126,9 @@ public class UIStyles {
 		return ibs;
 	}
 	
-	public static com.dorralio.ginnyjump.utils.CustomCheckBox.CustomCheckBoxStyle getCustomCheckBoxStyle(
+	public static CustomCheckBox.CustomCheckBoxStyle getCustomCheckBoxStyle(
 			BitmapFont font, Color color, Skin skin) {
-		com.dorralio.ginnyjump.utils.CustomCheckBox.CustomCheckBoxStyle cbs = new com.dorralio.ginnyjump.utils.CustomCheckBox.CustomCheckBoxStyle();
+		CustomCheckBox.CustomCheckBoxStyle cbs = new CustomCheckBox.CustomCheckBoxStyle();
 		cbs.checkboxOn = skin.getDrawable("checkbox_checked");
 		cbs.checkboxOff = skin.getDrawable("checkbox_unchecked");
 		cbs.font = font;
