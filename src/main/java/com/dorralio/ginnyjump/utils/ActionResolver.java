@@ -12,9 +12,9 @@ public interface ActionResolver {
     public void signOut();
     public void getAchievements();
     public void getLeaderboard();
-    public void unlockAchievement(String achivementId);
+    public void unlockAchievement(String achievementId);
     public void unlockAchievementIncrement(Food.Type type);
-    public void submitEndless(int goldCoins);
-    public void submitScore(int meters,int goldCoins,int level) ;
+    public void submitEndless(int score);
+    public void submitScore(int score,int world,int level) ;
     public int getHeight();
 }
