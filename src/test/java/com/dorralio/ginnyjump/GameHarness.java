@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.dorralio.ginnyjump.utils.ActionResolver;
+import com.dorralio.ginnyjump.utils.Globals;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -69,10 +70,10 @@ public final class GameHarness {
                     return zero(method.getReturnType());
                 });
         Gdx.graphics = new MockGraphics() {
-            public int getWidth() { return 480; }
-            public int getHeight() { return 800; }
-            public int getBackBufferWidth() { return 480; }
-            public int getBackBufferHeight() { return 800; }
+            public int getWidth() { return Globals.VIEWPORT_WIDTH; }
+            public int getHeight() { return Globals.VIEWPORT_HEIGHT; }
+            public int getBackBufferWidth() { return Globals.VIEWPORT_WIDTH; }
+            public int getBackBufferHeight() { return Globals.VIEWPORT_HEIGHT; }
             public float getDeltaTime() { return 1 / 60f; }
         };
         Gdx.input = new MockInput() {
@@ -116,7 +117,7 @@ public final class GameHarness {
     public static GinnyGame start(ActionResolver resolver) {
         GinnyGame game = new GinnyGame(resolver);
         game.create();
-        game.resize(480, 800);
+        game.resize(Globals.VIEWPORT_WIDTH, Globals.VIEWPORT_HEIGHT);
         return game;
     }
 

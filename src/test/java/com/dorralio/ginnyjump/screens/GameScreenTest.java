@@ -32,6 +32,7 @@ import com.dorralio.ginnyjump.utils.EndGameMenu;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class GameScreenTest {
@@ -47,7 +48,7 @@ public class GameScreenTest {
 
     @SuppressWarnings("unchecked")
     private <T> T screenField(String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = GameScreen.class.getDeclaredField(name);
+        Field field = GameScreen.class.getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(game.getScreen());
     }
